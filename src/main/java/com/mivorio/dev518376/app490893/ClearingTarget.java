@@ -2,60 +2,63 @@ package com.mivorio.dev518376.app490893;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Target that only keeps its request in the given RequestHolder. Loaded resources and lifecycle
  * callbacks are ignored.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
+public final class ClearingTarget<Z> implements Target<Z> {
     private RequestHolder request;
 
     public ClearingTarget(RequestHolder request) {
         this.request = request;
     }
     @Override
-    public void a(com.bumptech.glide.f.b.g callback) {
+    public void getSize(SizeReadyCallback callback) {
         // Passes Integer.MIN_VALUE for both values, then always throws IllegalArgumentException.
-        callback.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        callback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public b_2 a() {
+    public Request getRequest() {
         return request.getRequest();
     }
 
     @Override
-    public void a(b_2 arg0) {
+    public void setRequest(Request arg0) {
         request.setRequest(arg0);
     }
 
     @Override
-    public void a(Z arg0, com.bumptech.glide.f.a.c<? super Z> arg1) {
+    public void onResourceReady(Z arg0, GlideAnimation<? super Z> arg1) {
     }
 
     @Override
-    public void a(Exception arg0, Drawable arg1) {
+    public void onLoadFailed(Exception arg0, Drawable arg1) {
     }
 
     @Override
-    public void a(Drawable arg0) {
+    public void onLoadStarted(Drawable arg0) {
     }
 
     @Override
-    public void b() {
+    public void onStart() {
     }
 
     @Override
-    public void c() {
+    public void onStop() {
     }
 
     @Override
-    public void e_() {
+    public void onDestroy() {
     }
 }

@@ -5,12 +5,17 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * ImageView target that applies an optional color matrix filter to the drawables it shows.
  */
-public class FilteredImageViewTarget extends com.bumptech.glide.f.b.c {
+public class FilteredImageViewTarget extends ImageViewTarget {
 
-	private com.bumptech.glide.load.resource.a.b drawable;
+	private GlideDrawable drawable;
 	private int loopCount = -1;
 	private ColorMatrix colorMatrix;
 
@@ -20,26 +25,26 @@ public class FilteredImageViewTarget extends com.bumptech.glide.f.b.c {
 	}
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
-	private void showDrawable(com.bumptech.glide.load.resource.a.b resource) {
-		((ImageView)this.h).setImageDrawable(resource);
+	private void showDrawable(GlideDrawable resource) {
+		((ImageView)this.view).setImageDrawable(resource);
 	}
     @Override
-    public final void a(Object resource) {
-        showDrawable((com.bumptech.glide.load.resource.a.b)resource);
+    public final void setResource(Object resource) {
+        showDrawable((GlideDrawable)resource);
     }
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c transition) {
-        a((com.bumptech.glide.load.resource.a.b) resource, transition);
+    public void onResourceReady(Object resource, GlideAnimation transition) {
+        onResourceReady((GlideDrawable) resource, transition);
     }
     @Override
-    public final void c(Drawable drawable) {
+    public final void setDrawable(Drawable drawable) {
         if (drawable != null && colorMatrix != null) {
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
             // Mutating first keeps the filter from reaching other drawables that share this one's
@@ -47,32 +52,32 @@ public class FilteredImageViewTarget extends com.bumptech.glide.f.b.c {
             drawable.mutate();
             drawable.setColorFilter(colorFilter);
         }
-        ((ImageView)this.h).setImageDrawable(drawable);
+        ((ImageView)this.view).setImageDrawable(drawable);
     }
 	@Override
-	public final void b(Drawable placeholder) {
-		super.b(placeholder);
+	public final void onLoadCleared(Drawable placeholder) {
+		super.onLoadCleared(placeholder);
 	}
-	public void a(com.bumptech.glide.load.resource.a.b resource, com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> transition) {
-    	if (!resource.a()) {
+	public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+    	if (!resource.isAnimated()) {
             // Rewraps only when both the view and the image are within 0.05 of square. A 100x103
             // view (0.97) with a 200x200 image passes, while 100x110 (0.91) fails. A zero height
             // yields Infinity or NaN, which fails the check.
-            float ratioImageView = (float)((ImageView)this.h).getWidth() / ((ImageView)this.h).getHeight();
+            float ratioImageView = (float)((ImageView)this.view).getWidth() / ((ImageView)this.view).getHeight();
             float ratioResource = (float)resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
             if (Math.abs(ratioImageView - 1f) <= .05f && Math.abs(ratioResource - 1f) <= .05f)
-                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView)this.h).getWidth());
+                resource = new SquaringDrawable(resource, ((ImageView)this.view).getWidth());
         }
 		if (resource != null && colorMatrix != null) {
 			ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
 			resource.mutate();
 			resource.setColorFilter(colorFilter);
 		}
-		super.a(resource, transition);
+		super.onResourceReady(resource, transition);
 		// Kept so that setColorMatrix and the start and stop callbacks act on the last drawable
 		// shown.
 		drawable = resource;
-		resource.a(loopCount);
+		resource.setLoopCount(loopCount);
 		resource.start();
 	}
 	public void setColorMatrix(ColorMatrix colorMatrix) {
@@ -82,12 +87,12 @@ public class FilteredImageViewTarget extends com.bumptech.glide.f.b.c {
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
             drawable.mutate();
             drawable.setColorFilter(colorFilter);
-            drawable.a(loopCount);
+            drawable.setLoopCount(loopCount);
 			showDrawable(drawable);
         }
 	}
     @Override
-    public final void b() {
+    public final void onStart() {
         // Starts the last drawable shown; does nothing before the first resource arrives.
         if (null != drawable) {
             drawable.start();
@@ -95,7 +100,7 @@ public class FilteredImageViewTarget extends com.bumptech.glide.f.b.c {
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
         // Stops the last drawable shown; does nothing before the first resource arrives.
         if (null != drawable) {
             drawable.stop();

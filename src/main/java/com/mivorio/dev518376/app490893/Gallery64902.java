@@ -489,7 +489,7 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
                                 // The same listener is attached twice. It only acts on
                                 // BUTTON_POSITIVE, so any other choice leaves the permission
                                 // unrequested.
-                                final AlertDialog alertDialog = new AlertDialog.Builder(this).b(permissionRationale).a(okCancelListener).b(okCancelListener).d();
+                                final AlertDialog alertDialog = new AlertDialog.Builder(this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok, okCancelListener).setNegativeButton(android.R.string.cancel, okCancelListener).create();
                                 alertDialog.show();
                             } else {
                                 // No explanation needed, we can request the permission.

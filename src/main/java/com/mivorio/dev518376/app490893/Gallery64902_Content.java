@@ -49,7 +49,7 @@ import java.util.Map;
  * are read from assets under Gallery64902/gallery_0/. It offers optional captions, sharing and
  * set-as-wallpaper. Caption visibility is kept across recreation under CaptionStateKey.
  */
-public class Gallery64902_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery64902_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
 
@@ -277,12 +277,12 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int arg0) {
+    public final void onPageScrollStateChanged(int arg0) {
 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Updates the page at position and the one after it. When position is the last page,
         // position + 1 is dropped by the range check in updateFragmentCaption.
         updateFragmentCaption(position, captionsVisible, false);
@@ -290,7 +290,7 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void b(int index) {
+    public final void onPageSelected(int index) {
         // Clears the pager's touchTarget, then syncs the caption of the page at index.
         viewPager.touchTarget = null;
         updateFragmentCaption(index, captionsVisible, false);
@@ -605,11 +605,11 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.e
     private void showPermissionDialog(String message, DialogInterface.OnClickListener okListener) {
         // The same listener is passed to both builder calls. Callers tell the buttons apart by the
         // which argument.
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-        builder.b(message)
-                .a(okListener)
-                .b(okListener)
-                .d().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, okListener)
+                .setNegativeButton(android.R.string.cancel, okListener)
+                .create().show();
     }
 
     /**

@@ -19,6 +19,11 @@ public abstract class ObjectPool<E> {
     private int minSize;
     private int chunkSize;
 
+    protected ObjectPool(int minSize, int chunkSize) {
+        this.minSize = minSize;
+        this.chunkSize = chunkSize;
+    }
+
     public final void ensureCapacity(int currentIndex, int totalItemCount) {
         // Grows only once currentIndex exceeds the length, rounding up to the next chunk, so
         // chunkSize 10 and currentIndex 23 give 30. A chunkSize of 0 throws ArithmeticException
@@ -75,6 +80,7 @@ public abstract class ObjectPool<E> {
             if (elements.length >= size) {
                 if (elements[position] == null)
                     elements[position] = createElement();
+                return elements[position];
             } else {
                 // A slot reused for a different position recycles its previous element first.
                 int index = position % elements.length;
@@ -85,6 +91,7 @@ public abstract class ObjectPool<E> {
                 if (positions != null) {
                     positions[index] = position;
                 }
+                return this.elements[index];
             }
         }
         return null;

@@ -99,7 +99,7 @@ public class Website646140 extends MivorioActivity {
 
     protected final void updateRefreshItem() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.setActionView(refreshItem, new android.widget.ProgressBar(this));
         }
     }
 
@@ -389,10 +389,10 @@ public class Website646140 extends MivorioActivity {
                     return;
                 }
 
-                android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(Website646140.this);
-                dialog.a("No Internet connection");
-                dialog.b("Please check your connection and try again.");
-                dialog.a("Retry", new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Website646140.this);
+                dialog.setTitle("No Internet connection");
+                dialog.setMessage("Please check your connection and try again.");
+                dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (failedUrl != null) {
@@ -400,13 +400,13 @@ public class Website646140 extends MivorioActivity {
                         }
                     }
                 });
-                dialog.b("Cancel", new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialog.d().show();
+                dialog.create().show();
             }
         }
         @TargetApi(Build.VERSION_CODES.N)
@@ -440,7 +440,7 @@ public class Website646140 extends MivorioActivity {
         public void onPageFinished(WebView view, String url) {
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.setActionView(refreshItem, null);
             }
             CookieSyncManager.getInstance().sync();
             // Clearing history here leaves canGoBack false, so back then leaves the activity.
@@ -603,7 +603,7 @@ public class Website646140 extends MivorioActivity {
             }
             // Explain why the permission is needed before requesting it.
             String rationale = getString(R.string.location_permission_request);
-            android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(Website646140.this);
+            android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Website646140.this);
             OnClickListener clickListener = new OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -617,16 +617,16 @@ public class Website646140 extends MivorioActivity {
                 }
             };
             // One listener serves both buttons and switches on which button was pressed.
-            dialog.b(rationale).a(clickListener).b(clickListener);
+            dialog.setMessage(rationale).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener);
             // Cancelling the dialog denies the prompt just as Cancel does, so the WebView always
             // gets an answer.
-            dialog.a.s = new OnCancelListener() {
+            dialog.setOnCancelListener(new OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
                     pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                 }
-            };
-            dialog.d().show();
+            });
+            dialog.create().show();
 
         }
     }

@@ -1,0 +1,10 @@
+package com.mivorio.dev518376.app490893;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class IntentLauncher {
+    public static void launch(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+}
