@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -51,7 +52,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(final Uri uri, final String mode) throws FileNotFoundException {
         // The asset path is the URI path without its leading slash, so /img/a.jpg opens img/a.jpg.
-        final String path = uri.getPath().substring(1);
+        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         if(null == path)
             throw new FileNotFoundException(unableToOpenMessage(uri));
@@ -72,7 +73,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String mimeTypeFilter, final Bundle opts) throws FileNotFoundException {
-        final String path = uri.getPath().substring(1);
+        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         if(null == path)
             throw new FileNotFoundException(unableToOpenMessage(uri));
@@ -87,7 +88,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
 
-        final String path = uri.getPath().substring(1);
+        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         // Size stays 0 when the asset can't be opened, and the SIZE column is then left out.
         long size = 0;

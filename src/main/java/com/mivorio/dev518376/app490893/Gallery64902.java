@@ -158,16 +158,22 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
 	    // Looks up an existing MediaStore row by its file path in the "_data" column, so an
 	    // already indexed copy is reused instead of duplicated.
 	    Cursor c = resolver.query(Images.Media.EXTERNAL_CONTENT_URI, new String[] { Images.Media._ID }, "_data=? ", new String[] { path }, null);
-	    if (c != null && c.moveToFirst()) {
-	        int idIndex = c.getColumnIndex(Images.Media._ID);
-	        int id = c.getInt(idIndex);
-	        return Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-	    } else if (file.exists()){
-	        ContentValues values = new ContentValues();
-	        values.put(Images.Media.DATA, path);
-	        return resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
-	    } else {
-	        return null;
+	    try {
+	        if (c != null && c.moveToFirst()) {
+	            int idIndex = c.getColumnIndex(Images.Media._ID);
+	            int id = c.getInt(idIndex);
+	            return Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+	        } else if (file.exists()){
+	            ContentValues values = new ContentValues();
+	            values.put(Images.Media.DATA, path);
+	            return resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+	        } else {
+	            return null;
+	        }
+	    } finally {
+	        if (c != null) {
+	            c.close();
+	        }
 	    }
 	}
 
@@ -252,9 +258,10 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
                     // shows the success toast. It is cleared on failure so no toast follows the
                     // error.
                     wallpaperPending = true;
-                    InputStream inputStream = getResources().getAssets().open(inFile);
-                    WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(inputStream);
+                    try (InputStream inputStream = getResources().getAssets().open(inFile)) {
+                        WallpaperManager wm = WallpaperManager.getInstance(this);
+                        wm.setStream(inputStream);
+                    }
 
                     final String trackLabel = getActivityTitleForAnalytics();
                     Analytics.trackEvent("Photo", "Set as wallpaper", inFile);
@@ -313,9 +320,10 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
                             if (inFile != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream inputStream = getResources().getAssets().open(inFile);
-                                    WallpaperManager wm = WallpaperManager.getInstance(this);
-                                    wm.setStream(inputStream);
+                                    try (InputStream inputStream = getResources().getAssets().open(inFile)) {
+                                        WallpaperManager wm = WallpaperManager.getInstance(this);
+                                        wm.setStream(inputStream);
+                                    }
 
                                     getActivityTitleForAnalytics();
                                     Analytics.trackEvent("Photo", "Set as wallpaper", inFile);

@@ -468,21 +468,27 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
                 new String[] { android.provider.MediaStore.Images.Media._ID },
                 android.provider.MediaStore.Images.Media.DATA + "=? ",
                 new String[] { path }, null);
-        // moveToFirst returns false for an empty result, which sends control on to the insert
-        // branch.
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(android.provider.MediaStore.Images.Media._ID));
-            return Uri.withAppendedPath(
-                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    String.valueOf(id));
-        } else if (f.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(android.provider.MediaStore.Images.Media.DATA, path);
-            return context.getContentResolver().insert(
-                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    values);
-        } else {
-            return null;
+        try {
+            // moveToFirst returns false for an empty result, which sends control on to the insert
+            // branch.
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(android.provider.MediaStore.Images.Media._ID));
+                return Uri.withAppendedPath(
+                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        String.valueOf(id));
+            } else if (f.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(android.provider.MediaStore.Images.Media.DATA, path);
+                return context.getContentResolver().insert(
+                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -633,12 +639,11 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
                 String fn = System.currentTimeMillis() + ext;
                 File tempFile = new File(getFilesDir(), fn);
 
-                try {
-                    InputStream assetStream = getAssets().open(path);
+                try (InputStream assetStream = getAssets().open(path);
+                     FileOutputStream out = new FileOutputStream(tempFile)) {
                     int read = 0;
                     byte[] bytes = new byte[1024];
 
-                    FileOutputStream out = new FileOutputStream(tempFile);
                     // Copies in 1024-byte chunks and stops when read returns 0 or -1.
                     while ((read = assetStream.read(bytes, 0, 1024)) > 0) {
                         out.write(bytes, 0, read);
@@ -717,9 +722,10 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
                         // Set before setStream, so the flag is already true when the
                         // wallpaper-changed broadcast arrives.
                         wallpaperPending = true;
-                        InputStream picture = getResources().getAssets().open(path);
-                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(picture);
+                        try (InputStream picture = getResources().getAssets().open(path)) {
+                            WallpaperManager manager = WallpaperManager.getInstance(this);
+                            manager.setStream(picture);
+                        }
                         getActivityTitleForAnalytics();
                         Analytics.trackEvent(getActivityTypeForAnalytics(), "Set as wallpaper", path);
                         Analytics.trackAction(getActivityTypeForAnalytics(), "Set as wallpaper");
@@ -771,9 +777,10 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
                                 // No activity handles the chooser, so set the wallpaper directly
                                 if (path != "") {
                                     wallpaperPending = true;
-                                    InputStream picture = getResources().getAssets().open(path);
-                                    WallpaperManager manager = WallpaperManager.getInstance(this);
-                                    manager.setStream(picture);
+                                    try (InputStream picture = getResources().getAssets().open(path)) {
+                                        WallpaperManager manager = WallpaperManager.getInstance(this);
+                                        manager.setStream(picture);
+                                    }
                                     getActivityTitleForAnalytics();
                                     Analytics.trackEvent(getActivityTypeForAnalytics(), "Set as wallpaper", path);
                                     Analytics.trackAction(getActivityTypeForAnalytics(), "Set as wallpaper");

@@ -267,6 +267,7 @@ public class Website646140 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             // Saves the history that onCreate restores when no navigation page is given.
             webView.saveState(outState);
@@ -277,7 +278,7 @@ public class Website646140 extends MivorioActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back steps through WebView history first. The activity handles back only when there is
         // no history left.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -613,6 +614,8 @@ public class Website646140 extends MivorioActivity {
                             break;
                         case Dialog.BUTTON_NEGATIVE: // Cancel btn
                             pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
+                            pendingGeoCallback = null;
+                            pendingGeoOrigin = null;
                     }
                 }
             };
@@ -624,6 +627,8 @@ public class Website646140 extends MivorioActivity {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
                     pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
+                    pendingGeoCallback = null;
+                    pendingGeoOrigin = null;
                 }
             });
             dialog.create().show();

@@ -135,13 +135,16 @@ public class Website646140Test {
     }
 
     @Test
-    public void rendererGoneDestroysTheViewAndTheScreenStays() {
+    public void rendererGoneDestroysTheViewTheScreenStaysAndBackLeavesIt() {
         assertTrue(client.onRenderProcessGone(view, null));
         assertTrue(shadowOf(view).wasDestroyCalled());
         assertNull(website.webView);
         shadowOf(website).clickMenuItem(R.id.refresh);
         website.onPause();
         assertFalse(website.isFinishing());
+        website.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        website.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(website.isFinishing());
     }
 
     @Test
