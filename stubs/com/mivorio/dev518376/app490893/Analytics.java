@@ -16,8 +16,4 @@ public final class Analytics {
     public static void trackEvent(String category, String action) {
         Log.i(TAG, category + " / " + action);
     }
-
-    public static void trackAction(String category, String action) {
-        trackEvent(category, action);
-    }
 }

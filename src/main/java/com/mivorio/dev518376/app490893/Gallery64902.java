@@ -54,7 +54,7 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
 	 */
 	private static boolean wallpaperEnabled = !FeatureCheck.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
-	private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
+	private static MivorioActivity.ParentReachability parentReachabilityHelper = new MivorioActivity.ParentReachability();
 
     int themeId = -1;
 
@@ -250,7 +250,7 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
         // Below API 9, unless the chooser is forced, the asset is streamed straight into
         // WallpaperManager. Otherwise it is copied to storage and offered through
         // ACTION_ATTACH_DATA.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserForced()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.canSetPictureAs()) {
             String inFile = getPhotoAssetPath(index);
             if (inFile != "") {
                 try {
@@ -309,7 +309,7 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
                     // no activities available to handle this intent
 
                     if (WallpaperFallback.isAvailable()) {
-                        WallpaperFallback.show(this);
+                        WallpaperFallback.start(this);
                     } else {
 
                         // use fallback behavior for older devices
@@ -585,7 +585,7 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
 	protected String getActivityTypeForAnalytics() { return "Photo Index"; }
 
     @Override
-    protected boolean isParentReachable() { return navigationHelper.isReachable(this, "material"); }
+    protected boolean isParentReachable() { return parentReachabilityHelper.isReachable(this, "material"); }
 
     @Override
     protected void setContentView() {

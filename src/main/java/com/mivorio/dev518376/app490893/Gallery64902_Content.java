@@ -56,7 +56,7 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
     /**
      * Static, so one checker is shared by every instance of this activity.
      */
-    private static MivorioActivity.ParentChecker parentReachabilityHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentReachability parentReachabilityHelper = new MivorioActivity.ParentReachability();
 
     private int permissionRequestCode;
 
@@ -685,7 +685,7 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
     /**
      * Evaluated once per instance, when the activity object is constructed.
      */
-    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+    private boolean wallpaperEnabled = !FeatureCheck.isWallpaperDisabled();
     private boolean useIntentIndex = true;
 
     /**
@@ -728,7 +728,7 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
                         }
                         getActivityTitleForAnalytics();
                         Analytics.trackEvent(getActivityTypeForAnalytics(), "Set as wallpaper", path);
-                        Analytics.trackAction(getActivityTypeForAnalytics(), "Set as wallpaper");
+                        Analytics.trackEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
                     }
                     catch (IOException e) {
                         wallpaperPending = false;
@@ -763,7 +763,7 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
 
                     getActivityTitleForAnalytics();
                     Analytics.trackEvent(getActivityTypeForAnalytics(), "Set picture as", path);
-                    Analytics.trackAction(getActivityTypeForAnalytics(), "Set picture as");
+                    Analytics.trackEvent(getActivityTypeForAnalytics(), "Set picture as");
 
                     try {
                         startActivity(chooser);
@@ -783,7 +783,7 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
                                     }
                                     getActivityTitleForAnalytics();
                                     Analytics.trackEvent(getActivityTypeForAnalytics(), "Set as wallpaper", path);
-                                    Analytics.trackAction(getActivityTypeForAnalytics(), "Set as wallpaper");
+                                    Analytics.trackEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
                                 }
                             } catch (IOException e) {
                                 wallpaperPending = false;

@@ -123,10 +123,4 @@ public abstract class MivorioActivity extends AppCompatActivity {
             return findParent(activity) != null;
         }
     }
-
-    public static class ParentChecker extends ParentReachability {
-    }
-
-    public static class NavigationHelper extends ParentReachability {
-    }
 }

@@ -9,8 +9,4 @@ public final class ThemeHelper {
     public static int getThemeId(Context context) {
         return R.style.AppTheme;
     }
-
-    public static int resolveThemeId(Context context) {
-        return getThemeId(context);
-    }
 }

@@ -15,10 +15,6 @@ public final class WallpaperFallback {
         return false;
     }
 
-    public static boolean isChooserForced() {
-        return canSetPictureAs();
-    }
-
     /**
      * Whether a system wallpaper picker is offered when no app takes the photo. None is: the
      * photo is then set directly.
@@ -29,9 +25,5 @@ public final class WallpaperFallback {
 
     public static void start(Activity activity) {
         activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), null));
-    }
-
-    public static void show(Activity activity) {
-        start(activity);
     }
 }

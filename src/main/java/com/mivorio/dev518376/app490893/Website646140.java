@@ -64,11 +64,11 @@ public class Website646140 extends MivorioActivity {
     protected  boolean isDetailActivity() {
         return false;
     }
-    private static MivorioActivity.ParentReachability helper = new MivorioActivity.ParentReachability();
+    private static MivorioActivity.ParentReachability parentReachabilityHelper = new MivorioActivity.ParentReachability();
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isReachable(this, "material");
+        return parentReachabilityHelper.isReachable(this, "material");
     }
 
     @Override
@@ -160,7 +160,7 @@ public class Website646140 extends MivorioActivity {
         super.onCreate(savedInstanceState);
 
         if (themeId == -1) {
-            themeId = ThemeHelper.resolveThemeId(this);
+            themeId = ThemeHelper.getThemeId(this);
         }
         setToolbarTitle(R.string.Website646140_activity_title);
 
