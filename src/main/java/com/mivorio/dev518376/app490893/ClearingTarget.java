@@ -12,10 +12,10 @@ import com.bumptech.glide.request.target.Target;
  * callbacks are ignored.
  */
 public final class ClearingTarget<Z> implements Target<Z> {
-    private RequestHolder request;
+    private RequestHolder requestHolder;
 
-    public ClearingTarget(RequestHolder request) {
-        this.request = request;
+    public ClearingTarget(RequestHolder requestHolder) {
+        this.requestHolder = requestHolder;
     }
     @Override
     public void getSize(SizeReadyCallback callback) {
@@ -30,24 +30,24 @@ public final class ClearingTarget<Z> implements Target<Z> {
 
     @Override
     public Request getRequest() {
-        return request.getRequest();
+        return requestHolder.getRequest();
     }
 
     @Override
-    public void setRequest(Request arg0) {
-        request.setRequest(arg0);
+    public void setRequest(Request request) {
+        requestHolder.setRequest(request);
     }
 
     @Override
-    public void onResourceReady(Z arg0, GlideAnimation<? super Z> arg1) {
+    public void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
     }
 
     @Override
-    public void onLoadFailed(Exception arg0, Drawable arg1) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
     }
 
     @Override
-    public void onLoadStarted(Drawable arg0) {
+    public void onLoadStarted(Drawable placeholder) {
     }
 
     @Override

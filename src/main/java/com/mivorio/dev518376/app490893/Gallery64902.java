@@ -231,12 +231,12 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
     private String getPhotoAssetPath(int index) {
         String fileString = "";
 
-        Resources r = getResources();
-        String[] ea = r.getStringArray(R.array.Gallery64902_photo_files);
-        if (ea[index] != "") {
+        Resources res = getResources();
+        String[] photoFiles = res.getStringArray(R.array.Gallery64902_photo_files);
+        if (photoFiles[index] != "") {
             // Builds "Gallery64902/gallery_0/<name>" inside the assets. An empty array entry
             // leaves the result as "", which callers treat as no photo.
-            fileString = "Gallery64902/gallery_0" + "/" + ea[index];
+            fileString = "Gallery64902/gallery_0" + "/" + photoFiles[index];
         }
 
         return fileString;
@@ -376,20 +376,20 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            PhotoViewHolder phHolder = (PhotoViewHolder) holder;
-            if (phHolder != null) {
-                if (phHolder.thumbnail != null) {
+            PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
+            if (photoHolder != null) {
+                if (photoHolder.thumbnail != null) {
                     String imageFile = "Gallery64902/gallery_0" + "/" + photoFiles[position];
-                    final ImageRequest r = new ImageRequest(phHolder.thumbnail, imageFile);
+                    final ImageRequest request = new ImageRequest(photoHolder.thumbnail, imageFile);
                     // The tag records which file this view expects while the image may still be
                     // loading. Recycled views get a new tag on each bind.
-                    phHolder.thumbnail.setTag(imageFile);
-                    final BitmapDrawable bm = imageLoader.loadDrawable(imageFile, r);
-                    if (bm != null) {
-                        phHolder.thumbnail.setImageDrawable(bm);
+                    photoHolder.thumbnail.setTag(imageFile);
+                    final BitmapDrawable drawable = imageLoader.loadDrawable(imageFile, request);
+                    if (drawable != null) {
+                        photoHolder.thumbnail.setImageDrawable(drawable);
                         // The drawable was available at once, so the view no longer waits on
                         // anything.
-                        phHolder.thumbnail.setTag(null);
+                        photoHolder.thumbnail.setTag(null);
                     }
                 }
             }
@@ -419,8 +419,8 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
 
                 thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
-                    LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(size, size);
-                    thumbnail.setLayoutParams(mParams);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+                    thumbnail.setLayoutParams(params);
                 }
 
             }
@@ -462,10 +462,10 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int code = item.getItemId();
+        int index = item.getItemId();
         // An id of -1 means the holder had no adapter position when the menu was built, so no
         // action runs.
-        if (code != -1) {
+        if (index != -1) {
             switch(item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
@@ -473,7 +473,7 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
                         // result arrives later and carries only the request code. 2 must match the
                         // case in onRequestPermissionsResult.
                         pendingRequestCode = 2;
-                        selectedPosition = code;
+                        selectedPosition = index;
                         //
                         // Check for runtime permission if we are not already granted
                         //
@@ -517,7 +517,7 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
 
-                        String inFile = getPhotoAssetPath(code);
+                        String inFile = getPhotoAssetPath(index);
                         if (inFile != "") {
                             // Shares the asset through the app's FileAssetProvider content URI
                             // with the asset path appended, so sharing needs no storage permission
@@ -544,8 +544,8 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
     public final void onPhotoSelected(int index) {
         try {
             // The detail activity is looked up by name. If it is absent, the tap does nothing.
-            final Class<?> editViewClass = Class.forName("com.mivorio.dev518376.app490893.Gallery64902_Content");
-            final Intent intent = new Intent(this, editViewClass);
+            final Class<?> detailActivityClass = Class.forName("com.mivorio.dev518376.app490893.Gallery64902_Content");
+            final Intent intent = new Intent(this, detailActivityClass);
             // CLEAR_TOP reuses an existing detail activity in the task instead of stacking another
             // one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -158,7 +158,7 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
         // key gives true, so captions are visible.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean(CaptionStateKey, true) : captionsEnabled;
 
-        imageManager = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, because
@@ -178,12 +178,12 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
         // the pager on page 0. Passing false jumps to the page without animation.
         if (useIntentIndex) {
             Bundle extras = getIntent().getExtras();
-            int bgPosition = -1;
+            int startIndex = -1;
             if (extras != null) {
-                bgPosition = extras.getInt("index_position", -1);
+                startIndex = extras.getInt("index_position", -1);
             }
-            if (bgPosition != -1) {
-                viewPager.setCurrentItem(bgPosition, false);
+            if (startIndex != -1) {
+                viewPager.setCurrentItem(startIndex, false);
             }
         }
 
@@ -636,8 +636,8 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
             String path = getPhotoAssetPath(index);
             if (path != "") {
                 String ext = path.substring(path.lastIndexOf("."));
-                String fn = System.currentTimeMillis() + ext;
-                File tempFile = new File(getFilesDir(), fn);
+                String fileName = System.currentTimeMillis() + ext;
+                File tempFile = new File(getFilesDir(), fileName);
 
                 try (InputStream assetStream = getAssets().open(path);
                      FileOutputStream out = new FileOutputStream(tempFile)) {
@@ -655,10 +655,10 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
                     Context context = getApplicationContext();
                     // The content Uri uses the authority getPackageName() + ".provider". The
                     // read-grant flag below lets the receiving app open it.
-                    Uri u = FileProviderWrapper.getUriForFile(context, getPackageName() + ".provider", tempFile);
+                    Uri contentUri = FileProviderWrapper.getUriForFile(context, getPackageName() + ".provider", tempFile);
 
                     result.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    result.putExtra(Intent.EXTRA_STREAM, u);
+                    result.putExtra(Intent.EXTRA_STREAM, contentUri);
 
                 } catch (Exception ignore) {
                     result = null;
@@ -747,12 +747,12 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
             if (path != "") {
                 // wallpaperEnabled is true here, so the copy is named "wallpaper".
                 Uri uri = saveImageToPictures(index, wallpaperEnabled);
-                final Uri uContent = getMediaStoreUri(this, new File(uri.getPath()));
-                boolean wallpaperOk = (uContent != null);
+                final Uri mediaUri = getMediaStoreUri(this, new File(uri.getPath()));
+                boolean wallpaperOk = (mediaUri != null);
 
                 if (wallpaperOk) {
                     Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
-                    i.setDataAndType(uContent, "image/*");
+                    i.setDataAndType(mediaUri, "image/*");
                     i.putExtra("mimeType", "image/*");
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(i,
@@ -800,7 +800,7 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
 
     int currentIndex = -1;
 
-    private ImageLoader imageManager = null;
+    private ImageLoader imageLoader = null;
 
     /**
      * Keeps a weak reference per position, so captions can be pushed to live fragments without
@@ -837,7 +837,7 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
                     fragment = PhotoViewerFragment.newInstance("Gallery64902/gallery_0/" + photoFiles[index],
                             photoTitles[index],
                             photoCaptions[index],
-                            captionsVisible, imageManager);
+                            captionsVisible, imageLoader);
                 }
             }
 

@@ -29,12 +29,12 @@ public abstract class ObjectPool<E> {
         // chunkSize 10 and currentIndex 23 give 30. A chunkSize of 0 throws ArithmeticException
         // here.
         if (elements != null && currentIndex > elements.length) {
-            int m = chunkSize * ((currentIndex / chunkSize) + 1);
+            int newLength = chunkSize * ((currentIndex / chunkSize) + 1);
             if (positions != null) { // Sparse layout: move each element to the slot of its position.
                 if (elements == null || elements.length < positions.length)
                     throw new IllegalStateException("positions.length > elements.length");
-                E[] newViews = newArray(m);
-                int[] newPositions = new int[m];
+                E[] newElements = newArray(newLength);
+                int[] newPositions = new int[newLength];
                 Arrays.fill(newPositions, -1);
 
                 for (int i = 0; i < positions.length; ++i) {
@@ -42,20 +42,20 @@ public abstract class ObjectPool<E> {
                     if (position != -1) {
                         // Elements are re-slotted by position modulo the new length. When two
                         // positions map to the same slot, the later one is kept.
-                        int index = position % m;
-                        newViews[index] = elements[i];
+                        int index = position % newLength;
+                        newElements[index] = elements[i];
                         newPositions[index] = position;
                     } else if (elements[i] != null) {
                         // Slots with no recorded position are recycled rather than carried over.
                         recycleElement(elements[i]);
                     }
                 }
-                elements = newViews;
+                elements = newElements;
                 positions = newPositions;
             } else if (elements != null) {
-                E[] newViews = newArray(m);
-                System.arraycopy(elements, 0, newViews, 0, elements.length);
-                elements = newViews;
+                E[] newElements = newArray(newLength);
+                System.arraycopy(elements, 0, newElements, 0, elements.length);
+                elements = newElements;
             }
         }
 
@@ -64,9 +64,9 @@ public abstract class ObjectPool<E> {
                 elements = newArray(Math.max(totalItemCount, currentIndex));
                 positions = null;
             } else {
-                int m = Math.max(currentIndex, chunkSize);
-                elements = newArray(m);
-                positions = new int[m];
+                int length = Math.max(currentIndex, chunkSize);
+                elements = newArray(length);
+                positions = new int[length];
                 Arrays.fill(positions, -1);
             }
         size = totalItemCount;

@@ -118,7 +118,7 @@ public class Website646140 extends MivorioActivity {
      * Last non-blank URL whose load started. Refresh reloads it, and connection errors are acted
      * on only for this URL.
      */
-    private String failedUrl;
+    private String pageUrl;
     private int unusedIndex = -1;
     /**
      * When true, sms/smsto links skip their own branch and every non-internal link opens in the
@@ -251,10 +251,10 @@ public class Website646140 extends MivorioActivity {
         switch (item.getItemId()) {
             case R.id.refresh:
                 if (webView != null) {
-                    // failedUrl is the last non-blank page that started. This retries the real
+                    // pageUrl is the last non-blank page that started. This retries the real
                     // page even after an error has replaced it with about:blank.
-                    if (failedUrl != null) {
-                        webView.loadUrl(failedUrl);
+                    if (pageUrl != null) {
+                        webView.loadUrl(pageUrl);
                     } else {
                         webView.reload();
                     }
@@ -380,8 +380,8 @@ public class Website646140 extends MivorioActivity {
         private void showConnectionError(final WebView view, String url) {
             // Only errors for the URL currently being loaded as the page are acted on. Errors for
             // any other URL are ignored.
-            if (failedUrl != null && failedUrl.equals(url)) {
-                // onPageStarted skips about:blank, so failedUrl still names the real page.
+            if (pageUrl != null && pageUrl.equals(url)) {
+                // onPageStarted skips about:blank, so pageUrl still names the real page.
                 // onPageFinished then clears history, so back does not land on this placeholder.
                 view.loadUrl("about:blank");
 
@@ -396,8 +396,8 @@ public class Website646140 extends MivorioActivity {
                 dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (failedUrl != null) {
-                            view.loadUrl(failedUrl);
+                        if (pageUrl != null) {
+                            view.loadUrl(pageUrl);
                         }
                     }
                 });
@@ -425,7 +425,7 @@ public class Website646140 extends MivorioActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             // The blank page must not overwrite the URL that refresh and Retry load again.
             if (!url.equals("about:blank")) {
-                failedUrl = url;
+                pageUrl = url;
             }
             loading = true;
             updateRefreshItem();
