@@ -250,7 +250,7 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
         // Below API 9, unless the chooser is forced, the asset is streamed straight into
         // WallpaperManager. Otherwise it is copied to storage and offered through
         // ACTION_ATTACH_DATA.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.canSetPictureAs()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.canSetPictureAs()) {
             String inFile = getPhotoAssetPath(index);
             if (inFile != "") {
                 try {
@@ -263,7 +263,6 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
                         wm.setStream(inputStream);
                     }
 
-                    final String trackLabel = getActivityTitleForAnalytics();
                     Analytics.trackEvent("Photo", "Set as wallpaper", inFile);
                     Analytics.trackEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
@@ -299,7 +298,6 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
                 Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                final String trackLabel = getActivityTitleForAnalytics();
                 Analytics.trackEvent("Photo", "Set picture as", inFile);
                 Analytics.trackEvent("Photo", "Set picture as");
 
@@ -325,7 +323,6 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
                                         wm.setStream(inputStream);
                                     }
 
-                                    getActivityTitleForAnalytics();
                                     Analytics.trackEvent("Photo", "Set as wallpaper", inFile);
                                     Analytics.trackEvent("Photo", "Set as wallpaper");
                                 } catch (IOException e) {
@@ -600,7 +597,7 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -661,7 +658,7 @@ public class Gallery64902 extends MivorioActivity implements OnPhotoClickListene
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
 		
 	}
 	

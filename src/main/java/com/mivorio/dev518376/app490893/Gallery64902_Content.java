@@ -30,7 +30,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -167,7 +166,7 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
         registerReceiver(wallpaperChangeReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // Sets a 16dp gap between pages, converted to pixels. At a display density of 2.0 this is
         // 32px.
         viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -188,7 +187,7 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
         }
 
         // The ad is loaded here and again from onDelayedAdLoad.
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -225,10 +224,7 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -238,7 +234,7 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -726,7 +722,6 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
                             WallpaperManager manager = WallpaperManager.getInstance(this);
                             manager.setStream(picture);
                         }
-                        getActivityTitleForAnalytics();
                         Analytics.trackEvent(getActivityTypeForAnalytics(), "Set as wallpaper", path);
                         Analytics.trackEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
                     }
@@ -761,7 +756,6 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
                     // inside it.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getActivityTitleForAnalytics();
                     Analytics.trackEvent(getActivityTypeForAnalytics(), "Set picture as", path);
                     Analytics.trackEvent(getActivityTypeForAnalytics(), "Set picture as");
 
@@ -781,7 +775,6 @@ public class Gallery64902_Content extends MivorioActivity implements ViewPager.O
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
                                         manager.setStream(picture);
                                     }
-                                    getActivityTitleForAnalytics();
                                     Analytics.trackEvent(getActivityTypeForAnalytics(), "Set as wallpaper", path);
                                     Analytics.trackEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
                                 }

@@ -24,7 +24,7 @@ public abstract class InterstitialHelperBase {
                 switch (AudioService.PlaybackState.valueOf(type)) {
                     case Paused:
                         if (awaitingAudioItem) {
-                            currentAudioItem = (AudioItem) intent.getParcelableExtra("");
+                            currentAudioItem = intent.getParcelableExtra("");
                             awaitingAudioItem = false;
                         }
                         break;

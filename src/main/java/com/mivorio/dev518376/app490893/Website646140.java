@@ -119,7 +119,6 @@ public class Website646140 extends MivorioActivity {
      * on only for this URL.
      */
     private String pageUrl;
-    private int unusedIndex = -1;
     /**
      * When true, sms/smsto links skip their own branch and every non-internal link opens in the
      * browser instead.
@@ -167,7 +166,7 @@ public class Website646140 extends MivorioActivity {
         // The sync manager must exist before onResume, onPause and onPageFinished call getInstance
         // on it.
         CookieSyncManager.createInstance(this);
-        webView = (WebView)findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
         // This only enables the setting; each page prompt still goes through ChromeClient.
         if (geolocationEnabled) {
@@ -208,7 +207,7 @@ public class Website646140 extends MivorioActivity {
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException e) {
-                    com.mivorio.dev518376.app490893.FeatureCheck.openInBrowser(webView.getContext(), url);
+                    FeatureCheck.openInBrowser(webView.getContext(), url);
                 }
             }
         });
@@ -272,7 +271,7 @@ public class Website646140 extends MivorioActivity {
             // Saves the history that onCreate restores when no navigation page is given.
             webView.saveState(outState);
         }
-    };
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -349,7 +348,7 @@ public class Website646140 extends MivorioActivity {
             lastLoadedUrl = uri.toString();
 
             try {
-                Intent intent = com.mivorio.dev518376.app490893.FeatureCheck.createIntent(uri, scheme);
+                Intent intent = FeatureCheck.createIntent(uri, scheme);
                 startActivity(intent);
                 // Don't pass link to webViewClient (simply return true in this method).
             } catch(Exception e) {
@@ -413,7 +412,6 @@ public class Website646140 extends MivorioActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            int errorCode = error.getErrorCode();
             showConnectionError(view, request.getUrl().toString());
         }
         @Override
@@ -470,7 +468,7 @@ public class Website646140 extends MivorioActivity {
             String url = uri.toString();
 
             if (UriUtils.isAppLink(uri)) {
-                if (!com.mivorio.dev518376.app490893.FeatureCheck.openUri(Website646140.this, uri)) {
+                if (!FeatureCheck.openUri(Website646140.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.describe(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastLoadedUrl = uri.toString();
@@ -510,7 +508,7 @@ public class Website646140 extends MivorioActivity {
                     actualUrl = actualUri.toString();
 
                     try {
-                        com.mivorio.dev518376.app490893.FeatureCheck.openInBrowser(view.getContext(), actualUrl);
+                        FeatureCheck.openInBrowser(view.getContext(), actualUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
