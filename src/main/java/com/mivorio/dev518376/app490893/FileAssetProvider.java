@@ -23,6 +23,10 @@ public class FileAssetProvider extends ContentProvider {
 
     private AssetManager m_assets;
 
+    private static String assetPath(final Uri uri) {
+        return TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+    }
+
     private static String unableToOpenMessage(final Uri uri) {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
@@ -52,7 +56,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(final Uri uri, final String mode) throws FileNotFoundException {
         // The asset path is the URI path without its leading slash, so /img/a.jpg opens img/a.jpg.
-        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        final String path = assetPath(uri);
 
         if(null == path)
             throw new FileNotFoundException(unableToOpenMessage(uri));
@@ -73,7 +77,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String mimeTypeFilter, final Bundle opts) throws FileNotFoundException {
-        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        final String path = assetPath(uri);
 
         if(null == path)
             throw new FileNotFoundException(unableToOpenMessage(uri));
@@ -88,7 +92,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
 
-        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        final String path = assetPath(uri);
 
         // Size stays 0 when the asset can't be opened, and the SIZE column is then left out.
         long size = 0;
